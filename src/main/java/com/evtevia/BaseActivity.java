@@ -89,7 +89,7 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
      * ClassCastException.
      */
     protected <T> T getTByJsonString(String jsonstr, Class<?> clazz) {
-        return JSON.parseObject(jsonstr, clazz);
+        return (T) JSON.parseObject(jsonstr, clazz);
     }
 
     protected <T> T getByJsonString(String jsonstr, TypeReference<T> clazz) {

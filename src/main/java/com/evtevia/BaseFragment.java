@@ -65,7 +65,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
     }
 
     protected <T> T getTByJsonString(String jsonstr, Class<?> clazz) {
-        return JSON.parseObject(jsonstr, clazz);
+        return (T) JSON.parseObject(jsonstr, clazz);
     }
 
     protected void setHttpParams(Object obj) {

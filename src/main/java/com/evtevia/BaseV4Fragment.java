@@ -97,7 +97,7 @@ public abstract class BaseV4Fragment extends SupportFragment implements
     }
 
     protected <T> T getTByJsonString(String jsonstr, Class<?> clazz) {
-        return JSON.parseObject(jsonstr, clazz);
+        return (T) JSON.parseObject(jsonstr, clazz);
     }
 
     protected void setHttpParams(Object obj) {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.valletor.networkio.jsapi.JsInterface;
+import cn.valletor.networkio.util.Constacts;
 import cn.valletor.networkio.view.HWebView;
 import cn.valletor.networkio.wxapi.RegToWXAPI;
 
@@ -87,7 +88,7 @@ public class H5WebviewActivity extends BaseActivity {
             // A bundle without a "url" extra leaves webViewUrl null.
             webViewUrl=  bundle.getString("url");
         }else{
-            webViewUrl = "https://console.iocloud.example/wrapapp_io/";
+            webViewUrl = Constacts.CONSOLE_URL;
         }
         // The error panel stays visible until onPageStarted hides it.
         mLoadErrorLn.setVisibility(View.VISIBLE);
