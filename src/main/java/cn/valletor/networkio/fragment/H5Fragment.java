@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import cn.valletor.networkio.jsapi.JsInterface;
 import cn.valletor.networkio.util.Constacts;
 import cn.valletor.networkio.view.HWebView;
+import cn.valletor.networkio.wxapi.RegToWXAPI;
 
 import com.evtevia.BaseV4Fragment;
 
@@ -32,6 +33,8 @@ public class H5Fragment extends BaseV4Fragment {
         // Links open inside this view, not in a browser.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(Constacts.CONSOLE_URL);
+        // As in H5WebviewActivity, so that the page's WeChat login has its API.
+        RegToWXAPI.getInstance(mActivity).regToWx();
         return mWebView;
     }
 
