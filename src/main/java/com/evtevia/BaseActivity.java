@@ -80,6 +80,12 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dissmissProDialog();
+    }
+
     protected String getJsonStringByObject(Object obj) {
         return JSON.toJSONString(obj);
     }
@@ -201,10 +207,7 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
      * @param id
      */
     protected void ToastorByShort(int id) {
-        // The String overload runs the isFastDoubleClick check again after this one.
-        if (!CommonUtils.isFastDoubleClick()) {
-            ToastorByShort(getResources().getString(id));
-        }
+        ToastorByShort(getResources().getString(id));
     }
 
     protected void showProDialog() {

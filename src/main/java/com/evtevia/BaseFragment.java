@@ -60,6 +60,12 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
         activity = (Activity) mContext;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dissmissProDialog();
+    }
+
     protected String getJsonStringByObject(Object obj) {
         return JSON.toJSONString(obj);
     }
@@ -78,9 +84,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
     // 请求失败
     @Override
     public void requestJsonOnError(int tag, int errorNo) {
-        // This closes uihelp's dialog, not proDialog. A dialog from showProDialog stays open after
-        // the request finishes.
-        uihelp.cancelProgressDialog();
+        dissmissProDialog();
         // Here -1 always shows the no-network toast, with no connectivity check.
         if (errorNo == -1) {
             uihelp.toastNotNetwork();
@@ -97,7 +101,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
     // 请求成功
     @Override
     public void requestJsonOnSucceed(String url, int tag) {
-        uihelp.cancelProgressDialog();
+        dissmissProDialog();
     }
 
     public void startNextActivity(Bundle bundle, Class<?> clazz) {

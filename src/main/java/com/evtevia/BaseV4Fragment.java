@@ -83,6 +83,12 @@ public abstract class BaseV4Fragment extends SupportFragment implements
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dissmissProDialog();
+    }
+
     /**
      * 获得上下文对象
      */

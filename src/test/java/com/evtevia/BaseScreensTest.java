@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowBuild;
@@ -71,6 +73,9 @@ public class BaseScreensTest {
         activity.ToastorByLong("repeat");
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals("first", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        activity.ToastorByShort(android.R.string.ok);
+        assertEquals(activity.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -87,12 +92,34 @@ public class BaseScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    public static class Part extends BaseFragment {
+    }
+
     @Test
-    public void progressDialogShowsAndIsDismissed() {
-        MainActivity activity = screen();
+    public void progressDialogsCloseWhenTheRequestEndsAndWhenTheScreenGoes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.showProDialog();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.requestJsonOnSucceed("url", 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Part part = new Part();
+        activity.getFragmentManager().beginTransaction().add(part, "part").commitNow();
+        part.showProDialog();
+        part.requestJsonOnError(0, 500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        part.showProDialog();
+        Dialog partDialog = ShadowDialog.getLatestDialog();
+        activity.showProDialog();
+        controller.pause().stop().destroy();
+        assertFalse(partDialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<ViewPagerActivity> pager = Robolectric.buildActivity(ViewPagerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BaseV4Fragment) pager.get().getSupportFragmentManager().getFragments().get(1)).showProDialog();
+        pager.pause().stop().destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -88,10 +88,10 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tip_connect:
-                // The adapter shares this list, so clearing it empties the rows' data. The screen
-                // redraws on the next notifyDataSetChanged.
+                // The adapter shares this list, so clearing it empties the rows' data.
                 udpConnect.resetUdpConnect();
                 deviceEntityList.clear();
+                deviceListAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -128,6 +128,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
             isRefresh = true;
             udpConnect.resetUdpConnect();
             deviceEntityList.clear();
+            deviceListAdapter.notifyDataSetChanged();
             mainHandler.sendEmptyMessage(SWIPEREFRESH_SUCCESS);
         }
     }

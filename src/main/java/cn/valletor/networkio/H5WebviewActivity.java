@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Hosts the cloud console page in an HWebView. The static hWebViewActivity lets other code reach
- * the most recently created instance through getInstance().
+ * the most recently created instance through getInstance() until that instance is destroyed.
  */
 public class H5WebviewActivity extends BaseActivity {
 
@@ -112,6 +112,14 @@ public class H5WebviewActivity extends BaseActivity {
      */
     public static H5WebviewActivity getInstance() {
         return hWebViewActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (hWebViewActivity == this) {
+            hWebViewActivity = null;
+        }
     }
 
     /**

@@ -21,6 +21,12 @@ public class LauncherActivity extends BaseActivity {
         splashHandler.sendEmptyMessageDelayed(HANDLER_ENTER_MAIN, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashHandler.removeMessages(HANDLER_ENTER_MAIN);
+    }
+
     private Handler splashHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -28,7 +28,7 @@ public class ViewPagerActivity extends BaseActivity {
     private static final int CODE_FOR_CAMERA_PERMISSION = 1001;
     /**
      * Static so other classes can switch pages. It holds the pager of the most recently created
-     * instance.
+     * instance until that instance is destroyed.
      */
     public static ViewPagerSlide mainViewpager;
 
@@ -68,6 +68,14 @@ public class ViewPagerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainViewpager == findViewById(R.id.main_viewpager)) {
+            mainViewpager = null;
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CODE_FOR_CAMERA_PERMISSION) {
@@ -99,7 +107,7 @@ public class ViewPagerActivity extends BaseActivity {
      * The first back press sets this and shows a toast. A Timer thread clears it after 2000 ms, so
      * only a second press within that window exits the app.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -107,11 +115,12 @@ public class ViewPagerActivity extends BaseActivity {
             if (!isExit) {
                 isExit = true;
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isExit = false;
+                        timer.cancel();
                     }
                 }, 2000);
             } else {

@@ -1,15 +1,13 @@
 package com.evtevia.uiutils;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Toasts and the progress dialog of one screen.
+ * Toasts of one screen.
  */
 public class UiHelp {
 
     private Toastor toastor;
-    private ProgressDialog progressDialog;
 
     public UiHelp(Context context) {
         toastor = new Toastor(context);
@@ -25,12 +23,5 @@ public class UiHelp {
 
     public Toastor getToastor() {
         return toastor;
-    }
-
-    public void cancelProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
     }
 }

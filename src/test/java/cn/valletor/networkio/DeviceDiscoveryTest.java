@@ -154,7 +154,7 @@ public class DeviceDiscoveryTest {
     }
 
     @Test
-    public void aReplyWithoutFourFieldsAddsNoRow() throws Exception {
+    public void aReplyWithoutFourFieldsAddsNoRowAndARefreshTakesShownRowsAway() throws Exception {
         try (DatagramSocket device = new DatagramSocket(48899, InetAddress.getByName("127.0.0.1"))) {
             DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
             DatagramPacket request = new DatagramPacket(new byte[64], 64);
@@ -168,6 +168,10 @@ public class DeviceDiscoveryTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(1, list.getChildCount());
+            activity.onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getChildCount());
         }
     }
 }

@@ -84,8 +84,11 @@ public class ScanAndWechatTest {
     }
 
     @Test
-    public void wechatLoginHandsTheAuthCodeToThePageAndTheRefreshRegistersTheApp() {
+    public void wechatLoginHandsTheAuthCodeToThePageAndTheAppRegistersAtOnceAndOnRefresh() {
+        ShadowLog.clear();
         H5WebviewActivity activity = Robolectric.buildActivity(H5WebviewActivity.class).setup().get();
+        // registerApp is refused without WeChat, and the SDK logs each attempt.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("register app")));
         ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.wv_main));
         ((JsBindingWechat) page.getJavascriptInterface("jsbinding_wechat")).sendWechatAuth(9);
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
@@ -114,7 +117,6 @@ public class ScanAndWechatTest {
         ShadowLog.clear();
         activity.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         shadowOf(Looper.getMainLooper()).idle();
-        // WeChat's refresh broadcast reaches registerApp, which the SDK refuses without WeChat.
         assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("register app")));
     }
 }

@@ -79,6 +79,7 @@ public class LocalDeviceListFragment extends BaseV4Fragment implements SwipeRefr
         if (v.getId() == R.id.tip_connect) {
             udpConnect.resetUdpConnect();
             deviceEntityList.clear();
+            deviceListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -88,6 +89,7 @@ public class LocalDeviceListFragment extends BaseV4Fragment implements SwipeRefr
             isRefresh = true;
             udpConnect.resetUdpConnect();
             deviceEntityList.clear();
+            deviceListAdapter.notifyDataSetChanged();
             mainHandler.sendEmptyMessage(SWIPEREFRESH_SUCCESS);
         }
     }

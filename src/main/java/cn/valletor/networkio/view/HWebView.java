@@ -3,6 +3,7 @@ package cn.valletor.networkio.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
@@ -55,11 +56,11 @@ public class HWebView extends WebView {
         webSettings.setBlockNetworkImage(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);// 优化
 
-        // API 19 and up loads images at once and turns on remote debugging for every WebView in
-        // the app; older versions defer image loading.
+        // API 19 and up loads images at once and allows remote debugging only in a debuggable
+        // build; older versions defer image loading.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }

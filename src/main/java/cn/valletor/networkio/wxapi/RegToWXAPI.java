@@ -38,6 +38,7 @@ public class RegToWXAPI {
     public void regToWx() {
 
         // 将应用的appId注册到微信
+        wxApi.registerApp(WXConstants.APP_ID);
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
