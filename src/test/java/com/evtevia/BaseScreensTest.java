@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 10: the com.evtevia base screens. */
+/** The com.evtevia base screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: discovery against the device stand-in on 127.0.0.1 (networkio.broadcast.ip). */
+/** Discovery against the device stand-in on 127.0.0.1 (networkio.broadcast.ip). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDiscoveryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 4: the cloud page. */
+/** The cloud page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5WebviewActivityTest {
 

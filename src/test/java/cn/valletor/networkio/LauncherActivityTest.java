@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1, the start; the README's start command runs this test and prints where it lands. */
+/** The start: the README's start command runs this test and prints where it lands. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the mode chooser. */
+/** The mode chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

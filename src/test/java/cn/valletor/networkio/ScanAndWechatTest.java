@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 5 and 6: QR scan and WeChat login asked for by page script. */
+/** QR scan and WeChat login asked for by page script. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndWechatTest {
 

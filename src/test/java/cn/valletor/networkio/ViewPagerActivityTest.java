@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, the main pager, with ViewPagerSlide (job 9). */
+/** The main pager, with ViewPagerSlide. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the title bars and MyNestedScrollView. */
+/** The title bars and MyNestedScrollView. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

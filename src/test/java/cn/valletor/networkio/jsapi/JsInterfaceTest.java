@@ -6,7 +6,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 11: the javascript: call that carries a reply to the page. */
+/** The javascript: call that carries a reply to the page. */
 public class JsInterfaceTest {
 
     @Test
