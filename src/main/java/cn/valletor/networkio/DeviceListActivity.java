@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.valletor.networkio.adapter.DeviceListAdapter;
 import cn.valletor.networkio.entity.DeviceEntity;
+import cn.valletor.networkio.localnet.ServerSocket;
 import cn.valletor.networkio.localnet.UdpConnect;
 import cn.valletor.networkio.util.PermissionUtil;
 import cn.valletor.networkio.view.FullyLinearLayoutManager;
@@ -141,8 +142,8 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // A 200 message must carry one device record as a String in obj.
-                case 200:
+                // A RECEIVED_DATA_SUCCESS message must carry one device record as a String in obj.
+                case ServerSocket.RECEIVED_DATA_SUCCESS:
                     notifyViewUpdate((String) msg.obj);
                     break;
                 case SWIPEREFRESH_SUCCESS:

@@ -95,8 +95,8 @@ public class ViewPagerActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 999 is the result H5WebviewActivity sets from its h5_model button. It switches to the H5
-        // page only for request code 99.
-        if (requestCode == 99 && resultCode == 999) {
+        // page only for the request code REQUEST_H5.
+        if (requestCode == LocalDeviceListFragment.REQUEST_H5 && resultCode == 999) {
             mainViewpager.setCurrentItem(1);
         }
         // Every result goes to h5Fragment, whatever the request or result code.

@@ -16,6 +16,7 @@ import cn.valletor.networkio.H5WebviewActivity;
 import cn.valletor.networkio.R;
 import cn.valletor.networkio.adapter.DeviceListAdapter;
 import cn.valletor.networkio.entity.DeviceEntity;
+import cn.valletor.networkio.localnet.ServerSocket;
 import cn.valletor.networkio.localnet.UdpConnect;
 import cn.valletor.networkio.view.FullyLinearLayoutManager;
 import cn.valletor.networkio.view.TextTitleView;
@@ -35,7 +36,7 @@ public class LocalDeviceListFragment extends BaseV4Fragment implements SwipeRefr
     /**
      * ViewPagerActivity shows page 1 when H5WebviewActivity, started under this code, returns 999.
      */
-    private static final int REQUEST_H5 = 99;
+    public static final int REQUEST_H5 = 99;
     TextView tipConnect;
     SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView deviceRecyclerViewList;
@@ -99,7 +100,7 @@ public class LocalDeviceListFragment extends BaseV4Fragment implements SwipeRefr
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 200:
+                case ServerSocket.RECEIVED_DATA_SUCCESS:
                     notifyViewUpdate((String) msg.obj);
                     break;
                 case SWIPEREFRESH_SUCCESS:
