@@ -142,7 +142,7 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
         showActivity(aty, clazz, bundle);
         // overridePendingTransition applies to the transition just started, so it must follow
         // showActivity.
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
 
     }
 
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
      */
     public void startNextActivity(Bundle bundle, Class<?> clazz, Boolean isFinish) {
         showActivity(aty, clazz, bundle);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
         if (isFinish) {
             aty.finish();
         }
@@ -160,18 +160,18 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
 
     public void startNextActivity(Class<?> clazz) {
         showActivity(aty, clazz);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
     }
 
     public void startNextActivity(Class<?> clazz, Boolean isFinish) {
         showActivity(aty, clazz);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
         if (isFinish) {
             aty.finish();
         }
     }
 
-    void getOverridePendingTransition() {
+    void overrideRightToLeftTransition() {
         overridePendingTransition(R.anim.enter_righttoleft,
                 R.anim.exit_righttoleft);
 

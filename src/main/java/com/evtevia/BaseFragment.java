@@ -111,7 +111,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
         }
         startActivity(intent);
         // The transition must follow startActivity to apply to this launch.
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
             intent.putExtras(bundle);
         }
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
         if (isFinish) {
             activity.finish();
         }
@@ -133,13 +133,13 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
     public void startNextActivity(Class<?> clazz) {
         Intent intent = new Intent(mContext, clazz);
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
     }
 
     public void startNextActivity(Class<?> clazz, Boolean isFinish) {
         Intent intent = new Intent(mContext, clazz);
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
         if (isFinish) {
             activity.finish();
         }
@@ -148,7 +148,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
     /**
      * mContext must be an Activity for this cast to succeed.
      */
-    void getOverridePendingTransition() {
+    void overrideRightToLeftTransition() {
         ((Activity) mContext).overridePendingTransition(R.anim.enter_righttoleft,
                 R.anim.exit_righttoleft);
 

@@ -142,7 +142,7 @@ public abstract class BaseV4Fragment extends SupportFragment implements
             intent.putExtras(bundle);
         }
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
     }
 
     public void startNextActivity(Bundle bundle, Class<?> clazz,
@@ -152,7 +152,7 @@ public abstract class BaseV4Fragment extends SupportFragment implements
             intent.putExtras(bundle);
         }
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
         if (isFinish) {
             mActivity.finish();
         }
@@ -161,19 +161,19 @@ public abstract class BaseV4Fragment extends SupportFragment implements
     public void startNextActivity(Class<?> clazz) {
         Intent intent = new Intent(mContext, clazz);
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
     }
 
     public void startNextActivity(Class<?> clazz, Boolean isFinish) {
         Intent intent = new Intent(mContext, clazz);
         startActivity(intent);
-        getOverridePendingTransition();
+        overrideRightToLeftTransition();
         if (isFinish) {
             mActivity.finish();
         }
     }
 
-    void getOverridePendingTransition() {
+    void overrideRightToLeftTransition() {
         ((Activity) mContext).overridePendingTransition(R.anim.enter_righttoleft,
                 R.anim.exit_righttoleft);
 

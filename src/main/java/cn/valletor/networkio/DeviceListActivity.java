@@ -35,7 +35,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
     TextView tipConnect;
     SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView deviceRecyclerViewList;
-    TextTitleView viewTextTitleBackLl;
+    TextTitleView deviceListTitle;
     private UdpConnect udpConnect;
     private List<DeviceEntity> deviceEntityList = new ArrayList<>();
     private DeviceListAdapter deviceListAdapter;
@@ -56,23 +56,23 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         initDataInfo();
         setOnClickListener();
         initViewSwipeRefresh();
-        requestNpm();
+        requestPermissionList();
     }
 
-    private void requestNpm() {
-        List<String> npmList = new ArrayList<>();
-        npmList.add(Manifest.permission.CAMERA);
-        npmList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PermissionUtil.checkPermission(aty, npmList, CODE_FOR_CAMERA_PERMISSION);
+    private void requestPermissionList() {
+        List<String> permissionList = new ArrayList<>();
+        permissionList.add(Manifest.permission.CAMERA);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionUtil.checkPermission(aty, permissionList, CODE_FOR_CAMERA_PERMISSION);
     }
 
     private void initView() {
         tipConnect = (TextView) findViewById(R.id.tip_connect);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         deviceRecyclerViewList = (RecyclerView) findViewById(R.id.device_recyclerView_list);
-        viewTextTitleBackLl = (TextTitleView) findViewById(R.id.device_list_headimg_title);
-        viewTextTitleBackLl.inIt("设备列表", "透传云", R.color.white);
-        viewTextTitleBackLl.getRightLayout().setOnClickListener(new View.OnClickListener() {
+        deviceListTitle = (TextTitleView) findViewById(R.id.device_list_headimg_title);
+        deviceListTitle.inIt("设备列表", "透传云", R.color.white);
+        deviceListTitle.getRightLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startNextActivity(H5WebviewActivity.class);

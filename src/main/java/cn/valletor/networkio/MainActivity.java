@@ -43,10 +43,10 @@ public class MainActivity extends BaseActivity {
         // Permissions are requested as soon as the screen is created, not on click. Request code
         // 1001 is also used by the other activities, and each checks it only in its own
         // onRequestPermissionsResult.
-        List<String> npmList = new ArrayList<>();
-        npmList.add(Manifest.permission.CAMERA);
-        npmList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PermissionUtil.checkPermission(aty, npmList, CODE_FOR_CAMERA_PERMISSION);
+        List<String> permissionList = new ArrayList<>();
+        permissionList.add(Manifest.permission.CAMERA);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionUtil.checkPermission(aty, permissionList, CODE_FOR_CAMERA_PERMISSION);
     }
 
     @Override

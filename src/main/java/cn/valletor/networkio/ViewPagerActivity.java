@@ -58,10 +58,10 @@ public class ViewPagerActivity extends BaseActivity {
         viewPagerAdapter.setFragmentList(fragmentList);
         mainViewpager.setAdapter(viewPagerAdapter);
 
-        List<String> npmList = new ArrayList<>();
-        npmList.add(Manifest.permission.CAMERA);
-        npmList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PermissionUtil.checkPermission(aty, npmList, CODE_FOR_CAMERA_PERMISSION);
+        List<String> permissionList = new ArrayList<>();
+        permissionList.add(Manifest.permission.CAMERA);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionUtil.checkPermission(aty, permissionList, CODE_FOR_CAMERA_PERMISSION);
     }
 
     private void setOnClickListener() {

@@ -40,7 +40,7 @@ public class LocalDeviceListFragment extends BaseV4Fragment implements SwipeRefr
     TextView tipConnect;
     SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView deviceRecyclerViewList;
-    TextTitleView viewTextTitleBackLl;
+    TextTitleView deviceListTitle;
     private UdpConnect udpConnect;
     private List<DeviceEntity> deviceEntityList = new ArrayList<>();
     private DeviceListAdapter deviceListAdapter;
@@ -52,11 +52,11 @@ public class LocalDeviceListFragment extends BaseV4Fragment implements SwipeRefr
         tipConnect = (TextView) view.findViewById(R.id.tip_connect);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         deviceRecyclerViewList = (RecyclerView) view.findViewById(R.id.device_recyclerView_list);
-        viewTextTitleBackLl = (TextTitleView) view.findViewById(R.id.device_list_headimg_title);
-        viewTextTitleBackLl.inIt("设备列表", "透传云", R.color.white);
+        deviceListTitle = (TextTitleView) view.findViewById(R.id.device_list_headimg_title);
+        deviceListTitle.inIt("设备列表", "透传云", R.color.white);
         // The page is the app's first screen: its back area must not close the pager.
-        viewTextTitleBackLl.setOnDefaultClick(false);
-        viewTextTitleBackLl.getRightLayout().setOnClickListener(new View.OnClickListener() {
+        deviceListTitle.setOnDefaultClick(false);
+        deviceListTitle.getRightLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mActivity.startActivityForResult(new Intent(mActivity, H5WebviewActivity.class), REQUEST_H5);

@@ -14,10 +14,7 @@ import java.net.DatagramSocket;
 public class ServerSocket extends Thread {
 
     private DatagramSocket datagramSocket;
-    /**
-     * Despite its name, true means keep receiving.
-     */
-    private boolean isClose = true;
+    private boolean isReceiving = true;
     private Handler handler;
 
     public static final int RECEIVED_DATA_SUCCESS = 200;
@@ -34,7 +31,7 @@ public class ServerSocket extends Thread {
             byte[] data = new byte[1024];
             DatagramPacket datagramPacket = new DatagramPacket(data, data.length);
 
-            while (isClose) {
+            while (isReceiving) {
                 // receive shrinks the length to the last packet's size, so reset it each pass or
                 // the next packet is cut short.
                 datagramPacket.setLength(data.length);
@@ -58,7 +55,7 @@ public class ServerSocket extends Thread {
      * the timeout.
      */
     public void onClose() {
-        isClose = false;
+        isReceiving = false;
         if (datagramSocket != null) {
             datagramSocket.close();
             datagramSocket = null;

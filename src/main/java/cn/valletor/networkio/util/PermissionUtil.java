@@ -20,16 +20,16 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            List<String> hasPermission = new ArrayList<>();
+            List<String> missingPermissions = new ArrayList<>();
             for (String p : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
-                    hasPermission.add(p);
+                    missingPermissions.add(p);
                 }
             }
-            if (hasPermission.size() <= 0) {
+            if (missingPermissions.size() <= 0) {
                 return true;
             } else {
-                requestPermission(activity, hasPermission, action);
+                requestPermission(activity, missingPermissions, action);
                 return false;
             }
         }
