@@ -260,7 +260,7 @@ public abstract class BaseActivity extends KJActivity implements ICallBackJson {
      * 沉浸状态栏（4.4以上系统有效）
      */
     protected void setStatusBar(int type) {
-        setStatusBar(type, Color.parseColor("#000000"));
+        setStatusBar(type, Color.BLACK);
     }
 
     /**

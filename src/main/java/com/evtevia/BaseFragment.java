@@ -43,7 +43,7 @@ public abstract class BaseFragment extends KJFragment implements ICallBackJson {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mContext = activity;
-        this.activity = (Activity) mContext;
+        this.activity = activity;
         uihelp = new UiHelp(mContext);
         webHttpconnection = new WebHttpConnection(this);
         httpParams = new HttpParams();

@@ -54,7 +54,7 @@ public abstract class BaseV4Fragment extends SupportFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mContext = activity;
-        this.mActivity = (Activity) mContext;
+        this.mActivity = activity;
         uihelp = new UiHelp(mContext);
         webHttpconnection = new WebHttpConnection(this);
         httpParams = new HttpParams();
